@@ -52,10 +52,20 @@ public class ConsoleHost {
 			if (!line.isEmpty()) {
 				System.out.println("No such line or player: " + line);
 			}
-		} else if (words[1].startsWith("/")) {
-			server.dispatchCommand(server.getPlayer(words[0]), line.substring(line.indexOf('/') + 1));
+		} else {
+			act(server.getPlayer(words[0]), words, line);
+		}
+	}
+
+	private void act(Player player, String[] words, String line) {
+		if (words[1].startsWith("/")) {
+			server.dispatchCommand(player, line.substring(line.indexOf('/') + 1));
 		} else if (words[1].equals("perm") && words.length > 2) {
-			server.getPlayer(words[0]).addPermission(words[2]);
+			player.addPermission(words[2]);
+		} else if (words[1].equals("where")) {
+			player.print("is in " + player.getLocation());
+		} else if (words[1].equals("inv")) {
+			player.print("has " + player.getInventory());
 		} else {
 			System.out.println("No such line: " + line);
 		}

@@ -600,7 +600,7 @@ public class SimpleHub extends JavaPlugin implements Listener {
 								settings.saveConfig();
 								menu = new Menu(this);
 								
-								p.sendMessage(ChatColor.GREEN + "Succefully set ItemID of " + ChatColor.AQUA + args[2] + ChatColor.GREEN + " to " + ChatColor.AQUA + args[3] + ChatColor.GREEN + "!");
+								p.sendMessage(ChatColor.GREEN + "Succefully set Name of " + ChatColor.AQUA + args[2] + ChatColor.GREEN + " to " + ChatColor.AQUA + name + ChatColor.GREEN + "!");
 								
 								return true;
 							} else if (args[1].equalsIgnoreCase("delitem")) {
