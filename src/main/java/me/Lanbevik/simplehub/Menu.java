@@ -30,14 +30,14 @@ public class Menu implements Listener {
 							"hub.Menu.size")) * 9),
 					settings.getConfig().getString("hub.Menu.Name"));
 		} catch (IllegalArgumentException e) {
-			// The fallback 18 is passed as a slot count directly, without the multiplication by 9.
-			settings.getConfig().set("hub.Menu.size", 18);
+			// The fallback is 2 rows, 18 slots.
+			settings.getConfig().set("hub.Menu.size", 2);
 			settings.getConfig().set("hub.Menu.Name", "Simple Hub Menu!");
 			settings.saveConfig();
 			inv = Bukkit.getServer().createInventory(
 					null,
 					Integer.parseInt(settings.getConfig().getString(
-							"hub.Menu.size")),
+							"hub.Menu.size")) * 9,
 					settings.getConfig().getString("hub.Menu.Name"));
 
 		}

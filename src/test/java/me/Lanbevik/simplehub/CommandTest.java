@@ -2,6 +2,7 @@ package me.Lanbevik.simplehub;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -113,6 +114,13 @@ class CommandTest {
 		assertEquals("Lobby ", menu.getName());
 		assertNull(menu.getItem(26));
 		assertEquals(3, saved().getInt("hub.Menu.size"));
+
+		// A size no chest can have falls back to 2 rows, which the next rebuild keeps.
+		host.line("Alex /sh menu slots 0");
+		host.line("Alex /sh menu setslot test 2");
+		assertEquals(2, saved().getInt("hub.Menu.size"));
+		assertEquals("Simple Hub Menu!", openMenu().getName());
+		assertThrows(ArrayIndexOutOfBoundsException.class, () -> openMenu().getItem(18));
 	}
 
 	@Test
