@@ -25,6 +25,10 @@ public class Inventory {
 		items[index] = item;
 	}
 
+	public ItemStack[] getContents() {
+		return items.clone();
+	}
+
 	public int firstEmpty() {
 		return Arrays.asList(items).indexOf(null);
 	}
