@@ -18,10 +18,6 @@ public class ItemStack {
 		return type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
 	/** A copy: changes show only once set back with setItemMeta. */
 	public ItemMeta getItemMeta() {
 		ItemMeta meta = new ItemMeta();
