@@ -62,8 +62,9 @@ public class Menu implements Listener {
 						"hub.Menu.Items." + key + ".ID"));
 				Integer.parseInt(settings.getConfig().getString(
 						"hub.Menu.Items." + key + ".Amount"));
+				// A missing Name keeps the default above.
 				name = settings.getConfig().getString(
-						"hub.Menu.Items." + key + ".Name");
+						"hub.Menu.Items." + key + ".Name", name);
 				Integer.parseInt(settings.getConfig().getString(
 						"hub.Menu.Items." + key + ".Slot"));
 

@@ -3,6 +3,8 @@ package me.Lanbevik.simplehub;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -32,5 +34,19 @@ class EnableTest {
 				new PlayerInteractEvent(alex, Action.RIGHT_CLICK_AIR, new ItemStack(Material.COMPASS, 1)));
 		assertEquals("Simple Hub Menu!", alex.getOpenInventory().getName());
 		assertEquals("STONE x1 'Test'", alex.getOpenInventory().getItem(0).toString());
+	}
+
+	@Test
+	void aMenuItemWithoutANameGetsTheDefaultName() throws Exception {
+		new File(plugins, "SimpleHub").mkdirs();
+		Files.write(new File(plugins, "SimpleHub/config.yml").toPath(), Arrays.asList("hub:", "  Inventory:",
+				"    Menu: {ID: 345, Slot: 3}", "  Menu:", "    size: 1", "    Items:",
+				"      shop: {ID: 264, Amount: 1, Slot: 2}"));
+		ConsoleHost host = new ConsoleHost(plugins);
+		host.line("join Alex op");
+		Player alex = host.getServer().getPlayer("Alex");
+		host.getServer().getPluginManager().callEvent(
+				new PlayerInteractEvent(alex, Action.RIGHT_CLICK_AIR, new ItemStack(Material.COMPASS, 1)));
+		assertEquals("DIAMOND x1 '§4Hello!'", alex.getOpenInventory().getItem(1).toString());
 	}
 }
