@@ -58,6 +58,9 @@ public class Teleporter implements Listener {
 		// Checking if it`s a player, not a dude.
 		if (!(event.getWhoClicked() instanceof Player))
 			return;
+		// A click outside the window has no current item.
+		if (event.getCurrentItem() == null)
+			return;
 		// Handles the click if it is in the hub menu, the player has simplehub.invmodify, or the
 		// clicked type is transparent; any other click is cancelled with a message.
 		if (event.getInventory().getName()

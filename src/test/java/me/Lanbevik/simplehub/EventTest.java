@@ -1,5 +1,6 @@
 package me.Lanbevik.simplehub;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -113,6 +114,8 @@ class EventTest {
 		assertTrue(fire(new InventoryClickEvent(bea, bea.getInventory(), compass)).isCancelled());
 		assertEquals("§cYou`re not allowed to modify your inventory!", lastMessage(bea));
 		assertFalse(fire(new InventoryClickEvent(bea, bea.getInventory(), new ItemStack(Material.AIR, 1))).isCancelled());
+		// Outside the window there is no current item.
+		assertDoesNotThrow(() -> Teleporter.getInstance().onInventoryClick(new InventoryClickEvent(bea, bea.getInventory(), null)));
 		host.line("Bea world world_nether");
 		assertFalse(fire(new InventoryClickEvent(bea, bea.getInventory(), compass)).isCancelled());
 		host.line("Bea world world");
