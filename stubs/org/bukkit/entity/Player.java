@@ -76,6 +76,9 @@ public class Player implements CommandSender {
 	}
 
 	public boolean teleport(Location to) {
+		if (to.getWorld() == null) {
+			throw new IllegalArgumentException("The location has no world");
+		}
 		World from = getWorld();
 		location = to;
 		print("teleported to " + to);

@@ -107,8 +107,11 @@ public class SimpleHub extends JavaPlugin implements Listener {
 				String m;
 				try {
 					// When hub.position.world is unset, getString gives null. The catch treats the
-					// IllegalArgumentException from getWorld as meaning no hub has been set.
+					// IllegalArgumentException from getWorld, or a hub world that is not loaded, as
+					// meaning no hub has been set.
 					w = Bukkit.getServer().getWorld(settings.getConfig().getString("hub.position.world"));
+					if (w == null)
+						throw new IllegalArgumentException();
 					// This value is replaced by the welcome-message lookup below on every path.
 					m = "1";
 				} catch (IllegalArgumentException e) {

@@ -152,6 +152,9 @@ class CommandTest {
 	@Test
 	void commandsRefuseWhatTheyCannotDo() {
 		assertEquals("There isn`t any hub!", alex("/hub"));
+		Config.getInstance().getConfig().set("hub.position.world", "gone");
+		assertEquals("There isn`t any hub!", alex("/hub"));
+		Config.getInstance().getConfig().set("hub.position.world", null);
 		assertEquals("Please specify ID/Slot", alex("/sh item slot Menu 3"));
 		assertEquals("<value> must be a number!", alex("/sh item Slot Menu x"));
 		assertEquals("Please specifiy an ItemID!", alex("/sh menu setitem shop"));
