@@ -365,15 +365,15 @@ public class SimpleHub extends JavaPlugin implements Listener {
 								
 								String name = "";
 								
+								// The name starts at args[2], after "menu name".
+								int n = 1;
 								for (String arg : args) {
-									// Keeps every argument whose text does not contain "menu" or
-									// "name" (case-sensitive), which drops the subcommand words.
-									// Each kept word is followed by a space, and the trailing one
-									// is not removed.
-									if (!arg.contains("menu") && !arg.contains("name")) {
+									if (n > 2) {
 										name = name + arg + " ";
 									}
+									n++;
 								}
+								name = name.substring(0, name.length() - 1);
 								
 								settings.getConfig().set("hub.Menu.Name", name);
 								settings.saveConfig();

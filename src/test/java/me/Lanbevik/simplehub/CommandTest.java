@@ -111,7 +111,7 @@ class CommandTest {
 		host.line("Alex /sh menu name Lobby");
 		host.line("Alex /sh menu slots 3");
 		Inventory menu = openMenu();
-		assertEquals("Lobby ", menu.getName());
+		assertEquals("Lobby", menu.getName());
 		assertNull(menu.getItem(26));
 		assertEquals(3, saved().getInt("hub.Menu.size"));
 
