@@ -134,9 +134,7 @@ public class SimpleHub extends JavaPlugin implements Listener {
 				double x = settings.getConfig().getDouble("hub.position.x");
 				double y = settings.getConfig().getDouble("hub.position.y");
 				double z = settings.getConfig().getDouble("hub.position.z");
-				// Yaw is saved as a float at /sethub but read back with getInt, so any fraction is
-				// dropped (93.7 becomes 93).
-				float yaw = settings.getConfig().getInt("hub.position.yaw");
+				float yaw = (float) settings.getConfig().getDouble("hub.position.yaw");
 				
 				// Pitch stays at 0 because only yaw is set.
 				Location l = new Location(w, x, y, z);

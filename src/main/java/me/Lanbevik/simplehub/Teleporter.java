@@ -88,20 +88,23 @@ public class Teleporter implements Listener {
 					event.setCancelled(true);
 					p.closeInventory();
 					matched = true;
-					// An IllegalArgumentException while teleporting is dropped, and the message is
-					// still sent.
+					// An IllegalArgumentException while teleporting, as for an item with no Teleport
+					// world, is dropped and the message is still sent; a world that is not loaded
+					// sends no message.
 					try {
 						World w = Bukkit.getServer().getWorld(
 								settings.getConfig().getString(
 										"hub.Menu.Items." + key
 												+ ".Teleport.world"));
+						if (w == null)
+							continue;
 						double x = settings.getConfig().getDouble(
 								"hub.Menu.Items." + key + ".Teleport.x");
 						double y = settings.getConfig().getDouble(
 								"hub.Menu.Items." + key + ".Teleport.y");
 						double z = settings.getConfig().getDouble(
 								"hub.Menu.Items." + key + ".Teleport.z");
-						float yaw = settings.getConfig().getInt(
+						float yaw = (float) settings.getConfig().getDouble(
 								"hub.Menu.Items." + key + ".Teleport.yaw");
 
 						// Creating a location instance.
