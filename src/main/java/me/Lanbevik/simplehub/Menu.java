@@ -51,7 +51,7 @@ public class Menu implements Listener {
 		while (count <= itemKeys.size()) {
 
 			// Basic data
-			key = (String) itemKeys.iterator().next();
+			key = itemKeys.iterator().next();
 			itemKeys.remove(key);
 			String name = "&4Hello!";
 			// A missing or non-numeric ID, Amount or Slot makes parseInt throw, which resets all

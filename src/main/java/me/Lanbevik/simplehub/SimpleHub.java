@@ -112,8 +112,6 @@ public class SimpleHub extends JavaPlugin implements Listener {
 					w = Bukkit.getServer().getWorld(settings.getConfig().getString("hub.position.world"));
 					if (w == null)
 						throw new IllegalArgumentException();
-					// This value is replaced by the welcome-message lookup below on every path.
-					m = "1";
 				} catch (IllegalArgumentException e) {
 					p.sendMessage(ChatColor.RED + "There isn`t any hub!");
 					return true;

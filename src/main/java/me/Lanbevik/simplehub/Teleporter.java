@@ -122,7 +122,7 @@ public class Teleporter implements Listener {
 								"hub.Menu.Items." + key + ".Message");
 						message = message.replaceAll("&", "§");
 						p.sendMessage(message);
-					} catch (java.lang.NullPointerException ex) {
+					} catch (NullPointerException ex) {
 					}
 				}
 			}
