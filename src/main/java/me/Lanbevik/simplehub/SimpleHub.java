@@ -40,7 +40,7 @@ public class SimpleHub extends JavaPlugin implements Listener {
 	private Menu menu;
 
 	//	Names of players who have the other players hidden
-	ArrayList<String> clock = new ArrayList<String>();
+	ArrayList<String> hidingPlayers = new ArrayList<String>();
 	
 	public void onEnable() {
 		Server server = Bukkit.getServer();
@@ -864,10 +864,10 @@ public class SimpleHub extends JavaPlugin implements Listener {
 			// getItem() is null when the hand is empty. The catch then returns, which also skips
 			// the menu check below.
 			if (e.getItem().getType().equals(Material.getMaterial(Integer.parseInt(settings.getConfig().getString("hub.Inventory.Hidder.ID"))))) {
-				// Toggles hiding. A name in clock means players are currently hidden, so this
-				// click shows them again.
-				if (clock.contains(e.getPlayer().getName())) {
-					clock.remove(e.getPlayer().getName());
+				// Toggles hiding. A name in hidingPlayers means players are currently hidden, so
+				// this click shows them again.
+				if (hidingPlayers.contains(e.getPlayer().getName())) {
+					hidingPlayers.remove(e.getPlayer().getName());
 					// Only players online at the moment of the click are shown or hidden, and
 					// later joins are not affected.
 					for (Player p : Bukkit.getServer().getOnlinePlayers()) {
@@ -879,7 +879,7 @@ public class SimpleHub extends JavaPlugin implements Listener {
 					e.getPlayer().sendMessage(ChatColor.GREEN + "Showing Players!");
 					return;
 				}
-				clock.add(e.getPlayer().getName());
+				hidingPlayers.add(e.getPlayer().getName());
 				for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 					if (p != e.getPlayer()) {
 						e.getPlayer().hidePlayer(p);
